@@ -548,11 +548,11 @@ void gameplay()
 	    		       	mGR.SoundPlay(2);
 	    		       	
 	    		       	mGR.mArrow[0].colide = true;
-	    		       	mGR.mArrow[0].Cx = mGR.mTarget[0].x- (mGR.mArrow[0].x+0.02f);
+	    		       	mGR.mArrow[0].Cx = mGR.mTarget[i].x- (mGR.mArrow[0].x+0.02f);
 	    		            Counter=0;
-	    			 	mGR.mTarget[0].setColor(mGR.mTarget[0].y-(mGR.mArrow[0].y+mGR.mArrow[0].Cy));
+	    			 	mGR.mTarget[i].setColor(mGR.mTarget[i].y-(mGR.mArrow[0].y+mGR.mArrow[0].Cy));
 
-	    		       	mGR.score(mGR.mArrow[0].x+mGR.mArrow[0].Cx , mGR.mArrow[0].y+mGR.mArrow[0].Cy, 100   - (int)Math.abs(mGR.mTarget[0].hit*100));
+	    		       	mGR.score(mGR.mArrow[0].x+mGR.mArrow[0].Cx , mGR.mArrow[0].y+mGR.mArrow[0].Cy, 100   - (int)Math.abs(mGR.mTarget[i].hit*100));
 	    		       	
 	    		       	
 	    		       	mGR.mCom.colorUpdate(mGR.mTarget[i].Color);
