@@ -71,6 +71,16 @@ class Play {
         key(main.getKeyCode(gameAction));
     }
 
+    /** Holds a key down for n frames. */
+    void hold(int gameAction, int n) {
+        int code = main.getKeyCode(gameAction);
+        display().keyPressed(code);
+        sync();
+        frames(n);
+        display().keyReleased(code);
+        sync();
+    }
+
     void tap(int x, int y) {
         display().pointerPressed(x, y);
         display().pointerReleased(x, y);
@@ -124,7 +134,7 @@ class Play {
     /** Shoots at the middle of target 0 and plays until the arrow has hit it. */
     boolean hitTarget() {
         Target t = main.mTarget[0];
-        shootAt(t.x - 0.1f, t.y);
+        shootAt(t.x - 0.08f, t.y);
         return until(() -> main.mArrow[0].colide, 100);
     }
 
@@ -173,6 +183,19 @@ class Play {
             frames(1);
         }
         return u.done();
+    }
+
+    /** Removes what earlier runs left in the file record store. */
+    static void wipeFileStore() {
+        wipe(new java.io.File(System.getProperty("user.home"), ".microemulator"));
+    }
+
+    static void wipe(java.io.File f) {
+        java.io.File[] in = f.listFiles();
+        for (int i = 0; in != null && i < in.length; i++) {
+            wipe(in[i]);
+        }
+        f.delete();
     }
 
     boolean ended() {
