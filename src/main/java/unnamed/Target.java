@@ -2,7 +2,7 @@ package unnamed;
 
 public class Target {
 
-    public float x, y, hit, ty = 1.2f;
+    public float x = 0.6f, y = -0.35f, hit, ty = 1.2f;
     public int Color, Power;
 
     void set(float x, float y) {
