@@ -20,6 +20,8 @@ public class ShotTest {
         float tx = t.x, ty = t.y;
         int row = p.aimRow(t.x - 0.08f, t.y);
         p.press(0, row + 40);
+        p.frames(1);
+        assertEquals("the arrow turns with the bow", g.mBow.angle - 90, Math.toDegrees(g.mArrow[0].radian), 0.5);
         p.display().pointerDragged(0, row);
         p.sync();
         assertTrue(Math.abs(g.mBow.angle) <= 40 && g.mGame.BowNo == Math.min(27, Math.abs(g.mBow.angle)));
