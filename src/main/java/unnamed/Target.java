@@ -24,7 +24,7 @@ public class Target {
             Power = 2;
         } else {
             Color = s >= 80 ? 0 : s >= 60 ? 1 : s >= 30 ? 2 : 3;
-            Power = s < 10 ? 0 : s < 20 ? 1 : Math.min(13, 3 + (s - 20) * 10 / 75);
+            Power = s < 10 ? 0 : s < 20 ? 1 : 3 + (s - 20) * 10 / 75;
         }
         ty = 0;
     }
