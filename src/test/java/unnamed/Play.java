@@ -82,9 +82,8 @@ class Play {
     }
 
     void tap(int x, int y) {
-        display().pointerPressed(x, y);
-        display().pointerReleased(x, y);
-        sync();
+        press(x, y);
+        release(x, y);
     }
 
     /** Taps the picture drawn at world (x, y). */
@@ -124,11 +123,9 @@ class Play {
         return best;
     }
 
-    /** Drags from the left edge to aim at (x, y) and lets go; the arrow is then on its way. */
+    /** Touches the left edge where it aims at (x, y) and lets go; the arrow is then on its way. */
     void shootAt(float x, float y) {
-        int row = aimRow(x, y);
-        press(0, row);
-        release(0, row);
+        tap(0, aimRow(x, y));
     }
 
     /** Shoots at the middle of target 0 and plays until the arrow has hit it. */
