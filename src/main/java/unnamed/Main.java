@@ -816,6 +816,10 @@ public class Main extends Canvas implements Runnable {
                             break;
                     }
                 } catch (Exception e) {
+                    try {
+                        Thread.sleep(5000);
+                    } catch (InterruptedException ie) {
+                    }
                 }
             }
         }

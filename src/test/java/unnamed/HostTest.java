@@ -108,6 +108,14 @@ public class HostTest {
         Play.requests.clear();
         p.key(-6);
         assertTrue("the left soft key opens it", waitFor("http://localhost/"));
+
+        Main.InnerAd failing = new Main.InnerAd(null);
+        failing.mAdtype = 1;
+        failing.start();
+        Thread.sleep(200);
+        assertEquals("a failed request waits before the next", Thread.State.TIMED_WAITING, failing.getState());
+        failing.terminated = true;
+        failing.interrupt();
     }
 
     @Test
