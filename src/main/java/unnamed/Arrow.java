@@ -15,10 +15,10 @@ public class Arrow {
     }
 
     // one frame of flight, never longer than 0.08 so that no step skips a target; the arrow
-    // points where it flies (0.32 up for 0.4 across, as the shot is given)
+    // points where it flies (its body is 0.29 across and 0.2 up per cos and sin, Game.UpdateArrow)
     void update() {
         if (!colide && (vx != 0 || vy != 0)) {
-            radian = M.GetAngle(vx * 0.8f, vy) - 1.5707964f;
+            radian = M.GetAngle(vx * 0.2f, vy * 0.29f) - 1.5707964f;
             float s = Math.max(Math.abs(vx), Math.abs(vy)) / 0.08f;
             if (s < 1) {
                 s = 1;

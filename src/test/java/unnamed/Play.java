@@ -103,7 +103,8 @@ class Play {
 
     /**
      * The screen row at the left edge that aims the arrow's tip through (x, y): the arrow flies
-     * straight, 0.32 up for 0.4 across per unit of sin and cos of the bow's angle.
+     * straight, 0.32 up for 0.4 across per unit of sin and cos of the bow's angle, and its tip
+     * runs on the line of its tail.
      */
     int aimRow(float x, float y) {
         Game g = main.mGame;
@@ -113,8 +114,7 @@ class Play {
         for (int row = 0; row < M.mMaxY; row++) {
             int a = (int) Math.toDegrees(M.GetAngle(b.x - g.screen2worldX(0), b.y - g.screen2worldY(row)));
             double r = Math.toRadians(a);
-            double tipX = b.x - 0.1 + 0.29 * Math.cos(r), tipY = b.y + 0.2 * Math.sin(r);
-            double e = Math.abs(tipY + (x - tipX) * 0.8 * Math.tan(r) - y);
+            double e = Math.abs(b.y + (x - b.x + 0.1) * 0.8 * Math.tan(r) - y);
             if (a > -40 && a < 41 && e < err) {
                 err = (float) e;
                 best = row;

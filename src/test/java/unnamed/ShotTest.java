@@ -49,7 +49,10 @@ public class ShotTest {
         p.hold(Play.DOWN, 30);
         assertTrue("DOWN aims lower", g.mBow.angle < 0);
         p.action(Play.FIRE);
-        assertTrue(g.mArrow[0].vx > 0 && g.mArrow[0].vy < 0);
+        Arrow a = g.mArrow[0];
+        assertTrue(a.vx > 0 && a.vy < 0);
+        p.frames(1);
+        assertEquals("the arrow points where it flies", Math.atan2(a.vy, a.vx), Math.atan2(a.y, a.x), 0.005);
     }
 
     @Test
