@@ -26,13 +26,15 @@ class Play {
     }
 
     Main main;
+    Display disp;
 
     Play(String rms) {
         Main.isEndInstanceRunning = false;
         Headless.main(new String[] {"--usesystemclassloader", "--rms", rms, "--resizableDevice", "240", "320",
                 "unnamed.ArcheryKing"});
+        disp = Display.getDisplay(ArcheryKing.mInstance);
         sync();
-        main = (Main) Display.getDisplay(ArcheryKing.mInstance).getCurrent();
+        main = (Main) disp.getCurrent();
     }
 
     DisplayAccess display() {
@@ -42,7 +44,7 @@ class Play {
     /** Waits until the events queued so far have been handled (at most 3 s: an ended MIDlet handles none). */
     void sync() {
         final boolean[] done = new boolean[1];
-        Display.getDisplay(ArcheryKing.mInstance).callSerially(new Runnable() {
+        disp.callSerially(new Runnable() {
             public void run() {
                 synchronized (done) {
                     done[0] = true;
