@@ -152,7 +152,7 @@ class Play {
     int pixel(final int x, final int y) {
         final Image img = Image.createImage(M.mMaxX, M.mMaxY);
         final int[] rgb = new int[1];
-        Display.getDisplay(ArcheryKing.mInstance).callSerially(new Runnable() {
+        disp.callSerially(new Runnable() {
             public void run() {
                 main.paint(img.getGraphics());
                 img.getRGB(rgb, 0, 1, x, y, 1, 1);

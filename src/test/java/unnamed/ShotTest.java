@@ -136,7 +136,7 @@ public class ShotTest {
         assertEquals("Back", 9, M.GameScreen);
         p.action(Play.FIRE);
         assertEquals(4, M.GameScreen);
-        Display d = Display.getDisplay(ArcheryKing.mInstance);
+        Display d = p.disp;
         d.setCurrent(new Form("call"));
         p.sync();
         p.sync();
