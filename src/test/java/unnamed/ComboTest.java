@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Issue "Combos, achievements and the high score". */
+/** Combos, achievements and the high score. */
 public class ComboTest {
 
     /** Three hits on the middle ring; the third makes the "three" combo. */

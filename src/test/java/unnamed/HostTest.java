@@ -9,7 +9,7 @@ import javax.microedition.media.Player;
 
 import org.junit.Test;
 
-/** Issue "Build, start and host": the game as MicroEmulator starts it. */
+/** Build, start and host: the game as MicroEmulator starts it. */
 public class HostTest {
 
     Play p = new Play("memory");

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
 
-/** Issue "The shot": aim, flight, hit, score, arrows, power-ups, pause and game over. */
+/** The shot: aim, flight, hit, score, arrows, power-ups, pause and game over. */
 public class ShotTest {
 
     Play p = new Play("memory");
