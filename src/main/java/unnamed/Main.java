@@ -248,15 +248,15 @@ public class Main extends Canvas implements Runnable {
         }
     }
 
-    void score(float x, float y, int core) {
-        mScore += core;
+    void score(float x, float y, int score) {
+        mScore += score;
         if (mScore > mHighScore) {
             mHighScore = mScore;
             updateDb(mHighScore, 0);
         }
         for (int i = 0; i < mPoint.length; i++) {
             if (mPoint[i].y > 0.99f) {
-                mPoint[i].set(x, y, core);
+                mPoint[i].set(x, y, score);
                 break;
             }
         }
