@@ -106,7 +106,7 @@ public class Game {
 		switch(M.GameScreen)
 		{
 		
-		case 100: HandleCheck(event, x, y);
+		case Check: HandleCheck(event, x, y);
 			break;
 		
 		case  1:
