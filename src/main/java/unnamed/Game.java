@@ -647,7 +647,7 @@ void Draw_GamePlay(Graphics gl)
 		
 		Draw_Char(gl);
 		
-	    DrawTexture(gl, mGR.mTex_Text[mGR.mTarget[0].Power], 0, mGR.mTarget[0].ty);
+	    DrawTexture(gl, mGR.mTex_Text[mGR.mTarget[0].Rating], 0, mGR.mTarget[0].ty);
 		
 		    if(mGR.mCom.Counter<100)
 	         {

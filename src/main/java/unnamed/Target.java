@@ -3,7 +3,7 @@ package unnamed;
 public class Target {
 
     public float x = 0.6f, y = -0.35f, hit, ty = 1.2f;
-    public int Color, Power;
+    public int Color, Rating;
 
     void set(float x, float y) {
         this.x = x;
@@ -21,10 +21,10 @@ public class Target {
         int s = 100 - (int) Math.abs(hit * 100);
         if (Math.abs(dy) >= 0.5f) {
             Color = 4;
-            Power = 2;
+            Rating = 2;
         } else {
             Color = s >= 80 ? 0 : s >= 60 ? 1 : s >= 30 ? 2 : 3;
-            Power = s < 10 ? 0 : s < 20 ? 1 : 3 + (s - 20) * 10 / 75;
+            Rating = s < 10 ? 0 : s < 20 ? 1 : 3 + (s - 20) * 10 / 75;
         }
         ty = 0;
     }

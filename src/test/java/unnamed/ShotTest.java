@@ -155,7 +155,7 @@ public class ShotTest {
         for (int i = 0; i < dy.length; i++) {
             t.setColor(dy[i]);
             assertEquals("ring " + dy[i], want[i][0], t.Color);
-            assertEquals("rating " + dy[i], want[i][1], t.Power);
+            assertEquals("rating " + dy[i], want[i][1], t.Rating);
         }
         for (int a = -180; a < 180; a += 15) {
             double r = Math.toRadians(a);
