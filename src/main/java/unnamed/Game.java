@@ -137,8 +137,8 @@ void Draw_Menu(Graphics gl)
 	    	DrawTexture(gl, mGR.mTex_Btn[0], 0.0f,  0.2f - i* 0.24f);
 	    }
 	    DrawTexture(gl, mGR.mTex_Play,      0.0f,  0.2f);
-	    DrawTexture(gl, mGR.mTex_Achievment,0.0f, -0.03999999f);
-	    DrawTexture(gl, mGR.mTex_AboutBtn,  0.0f, -0.27999997f);
+	    DrawTexture(gl, mGR.mTex_Achievment,0.0f, -0.04f);
+	    DrawTexture(gl, mGR.mTex_AboutBtn,  0.0f, -0.28f);
 	    DrawTexture(gl, mGR.mTex_HelpBtn,   0.0f, -0.52f);
 	    
 		for(int i=0; i<4; i++)
