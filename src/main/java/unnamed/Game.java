@@ -26,12 +26,12 @@ public class Game {
    
 	float floatHeight(int Height)
 	{
-		 return ((float)Height / (float)M.TY) * 2.0f;
+		 return ((float)Height / M.TY) * 2.0f;
 	}
 	
 	float floatWidth(int Width)
 	{
-		return ((float)Width / (float)M.TX) *2.0f;
+		return ((float)Width / M.TX) *2.0f;
 	}
 	
 
@@ -412,8 +412,8 @@ void gameplay()
 	    mGR.mBow.d = (float)Math.sqrt((x)*(x)+(y)*(y));
 		x= (int)Math.toDegrees(M.GetAngle(x,y));
 		if(x>-40 && x<41)mGR.mBow.angle = (int)x;
-		if(mGR.mBow.angle<0)BowNo=(int)mGR.mBow.angle*(-1);
-		else BowNo=(int)mGR.mBow.angle;
+		if(mGR.mBow.angle<0)BowNo=mGR.mBow.angle*(-1);
+		else BowNo=mGR.mBow.angle;
 	    if(BowNo>mGR.mTex_bow.length-1)BowNo=mGR.mTex_bow.length-1;
 	   
 		mGR.mArrow[0].radian =(float)( Math.toRadians(-90)  + Math.toRadians(mGR.mBow.angle));
@@ -845,8 +845,8 @@ public boolean Handle_GamePlay(int event, int xx, int yy)
 		if(x>-40 && x<41)mGR.mBow.angle = (int)x;
 		System.out.println("Ang============== "+ "        "+x		+ "N0================       "+BowNo);
 		
-	    if(mGR.mBow.angle<0)BowNo=(int)mGR.mBow.angle*(-1);
-	    else BowNo=(int)mGR.mBow.angle;
+	    if(mGR.mBow.angle<0)BowNo=mGR.mBow.angle*(-1);
+	    else BowNo=mGR.mBow.angle;
 	    if(BowNo>mGR.mTex_bow.length-1)BowNo=mGR.mTex_bow.length-1;
 	 
 	    mGR.mArrow[0].radian =(float)(  Math.toRadians(-90)  + Math.toRadians(mGR.mBow.angle));
@@ -876,8 +876,8 @@ boolean HandleCheck(int event, int xx, int yy)
     mGR.mBow.d =(float)Math.sqrt(x*x+y*y) ;
    
     mGR.mBow.angle =(int)Math.toDegrees(M.GetAngle(x, y));
-    if(mGR.mBow.angle<0)BowNo=(int)mGR.mBow.angle*(-1);
-    else BowNo=(int)mGR.mBow.angle;
+    if(mGR.mBow.angle<0)BowNo=mGR.mBow.angle*(-1);
+    else BowNo=mGR.mBow.angle;
     if(BowNo>mGR.mTex_bow.length-1)BowNo=mGR.mTex_bow.length-1;
  
     return true;
@@ -963,15 +963,13 @@ int YPos(float y)
  
 float screen2worldX(float screen) 
     {
-         float world = ((screen / (float)M.TX) -0.5f)*2.0f;
-		 return world; 
+         return ((screen / M.TX) -0.5f)*2.0f;
      }
 
 
 float screen2worldY(float screen) 
     {
-         float world = ((screen / M.TY) -0.5f)*-2.0f;
-		 return world; 
+         return ((screen / M.TY) -0.5f)*-2.0f;
      }      
 
 	
