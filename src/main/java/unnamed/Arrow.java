@@ -18,7 +18,7 @@ public class Arrow {
     // points where it flies (its body is 0.29 across and 0.2 up per cos and sin, Game.UpdateArrow)
     void update() {
         if (!colide && (vx != 0 || vy != 0)) {
-            radian = M.GetAngle(vx * 0.2f, vy * 0.29f) - 1.5707964f;
+            radian = M.GetAngle(vx * 0.2f, vy * 0.29f) - (float) Math.PI / 2;
             float s = Math.max(Math.abs(vx), Math.abs(vy)) / 0.08f;
             if (s < 1) {
                 s = 1;

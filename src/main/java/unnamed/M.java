@@ -19,10 +19,10 @@ public class M {
         float s = a * a;
         float r = ((-0.0464964749f * s + 0.15931422f) * s - 0.327622764f) * s * a + a;
         if (ay > ax) {
-            r = 1.57079637f - r;
+            r = (float) Math.PI / 2 - r;
         }
         if (x < 0) {
-            r = 3.14159274f - r;
+            r = (float) Math.PI - r;
         }
         if (y < 0) {
             r = -r;
